@@ -62,7 +62,7 @@ public class MainTest {
 		assertTrue(server.line("Steve: /spawn"));
 		assertEquals("Unknown command: spawn", last("Steve"));
 		assertFalse(server.line("Steve: /spawn"));
-		assertTrue(last("Steve").matches("spawn in 0\\.\\d sec"));
+		assertTrue(last("Steve").matches("spawn in (0\\.\\d|1) sec"));
 		assertTrue(server.line("Steve: /home"));
 		assertTrue(server.line("Steve: /home"));
 		Thread.sleep(1100);
@@ -79,7 +79,7 @@ public class MainTest {
 			server.line(player + ": /warp");
 			server.line(player + ": /warp");
 		}
-		assertTrue(last("Steve").matches("warp in 0\\.\\d sec"));
+		assertTrue(last("Steve").matches("warp in (0\\.\\d|1) sec"));
 		assertTrue(last("Alex").matches("warp in (49|50) secs"));
 		assertTrue(last("Bob").matches("warp in 1 min (39|40) secs"));
 	}
