@@ -31,6 +31,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 
 	private PluginDescriptionFile description;
 	private File dataFolder;
+	private File configFile;
 	private URLClassLoader loader;
 	private FileConfiguration config;
 	private final Logger logger = Logger.getAnonymousLogger();
@@ -38,6 +39,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 	public void init(PluginDescriptionFile description, File dataFolder, URLClassLoader loader) {
 		this.description = description;
 		this.dataFolder = dataFolder;
+		this.configFile = new File(dataFolder, "config.yml");
 		this.loader = loader;
 		logger.setUseParentHandlers(false);
 		logger.addHandler(new Handler() {
@@ -95,8 +97,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 	 * Reads plugins/NAME/config.yml, or the bundled one while none is saved.
 	 */
 	public void reloadConfig() {
-		File file = new File(dataFolder, "config.yml");
-		try (InputStream in = file.exists() ? new FileInputStream(file) : loader.findResource("config.yml").openStream()) {
+		try (InputStream in = configFile.exists() ? new FileInputStream(configFile) : loader.findResource("config.yml").openStream()) {
 			Map<String, Object> map = new Yaml().load(in);
 			config = new FileConfiguration(map == null ? new LinkedHashMap<String, Object>() : map);
 		} catch (IOException e) {
@@ -107,18 +108,17 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 	public void saveConfig() {
 		try {
 			dataFolder.mkdirs();
-			Files.writeString(new File(dataFolder, "config.yml").toPath(), getConfig().saveToString());
+			Files.writeString(configFile.toPath(), getConfig().saveToString());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
-		if (!file.exists()) {
+		if (!configFile.exists()) {
 			dataFolder.mkdirs();
 			try (InputStream in = loader.findResource("config.yml").openStream()) {
-				Files.copy(in, file.toPath());
+				Files.copy(in, configFile.toPath());
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
