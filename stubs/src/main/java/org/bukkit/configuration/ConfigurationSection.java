@@ -45,11 +45,13 @@ public class ConfigurationSection {
 	}
 
 	public long getLong(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 
 	public String getString(String path) {
-		return get(path) == null ? null : get(path).toString();
+		Object value = get(path);
+		return value == null ? null : value.toString();
 	}
 
 	public boolean getBoolean(String path) {
@@ -58,8 +60,9 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object item : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
 				list.add(String.valueOf(item));
 			}
 		}
@@ -72,6 +75,7 @@ public class ConfigurationSection {
 
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
-		return isConfigurationSection(path) ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
+		Object value = get(path);
+		return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
 	}
 }
