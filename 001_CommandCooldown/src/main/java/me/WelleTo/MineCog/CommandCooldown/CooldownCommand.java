@@ -193,15 +193,15 @@ public class CooldownCommand {
 	 * Called for every registered command by the repeating task in Main.
 	 */
 	public void cleanCooldowns() {
-		for (UUID uuid : getCooldowns().keySet()) {
+		for (UUID uuid : new ArrayList<UUID>(getCooldowns().keySet())) {
 			Player player = Bukkit.getPlayer(uuid);
 			if (player != null && player.isOnline()) {
-				return;
+				continue;
 			}
-			if (isOnCooldown(player)) {
-				return;
+			if (System.currentTimeMillis() <= getCooldowns().get(uuid)) {
+				continue;
 			}
-			removeCooldown(player);
+			getCooldowns().remove(uuid);
 		}
 	}
 }

@@ -147,10 +147,9 @@ public class Main extends JavaPlugin implements Listener {
 			List<String> commands = getRegisteredCommands().get(i).getCommands();
 			for (int j = 0; j < commands.size(); j++) {
 				String registered = commands.get(j);
-				// The text is matched as a substring of registered names, and the first registered
-				// entry containing it wins. A message with arguments matches only a name that
-				// contains the whole text.
-				if (registered.contains(command)) {
+				// The text matches a registered name alone or followed by arguments, and the first
+				// registered entry that matches wins.
+				if (command.equals(registered) || command.startsWith(registered + " ")) {
 					return getRegisteredCommands().get(i);
 				}
 			}
@@ -228,8 +227,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		CooldownCommand commandObject = getCommandObject(command);
-		// A registered name containing "global" acts as a shared cooldown checked for every
-		// command.
+		// A command registered as "global" acts as a shared cooldown checked for every command.
 		CooldownCommand globalObject = getCommandObject("global");
 
 		if (commandObject == null && globalObject == null) {

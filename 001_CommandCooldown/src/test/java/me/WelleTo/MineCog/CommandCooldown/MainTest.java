@@ -63,6 +63,8 @@ public class MainTest {
 		assertEquals("Unknown command: spawn", last("Steve"));
 		assertFalse(server.line("Steve: /spawn"));
 		assertTrue(last("Steve").matches("spawn in (0\\.\\d|1) sec"));
+		assertFalse(server.line("Steve: /spawn here"));
+		assertTrue(server.line("Steve: /spa"));
 		assertTrue(server.line("Steve: /home"));
 		assertTrue(server.line("Steve: /home"));
 		Thread.sleep(1100);

@@ -47,9 +47,9 @@ public class Event implements Listener{
 	public void sendMessage(Player player){
 		if(plugin.getConfig().getBoolean("Title") == true){
 			// TitleMessage holds "title,subtitle", e.g. "&4No,&fHoppers off" gives title "&4No"
-			// and subtitle "&fHoppers off".
-			String[] title = plugin.getConfig().getString("TitleMessage").split(",");
-			player.sendTitle(colorize(title[0]), colorize(title[1]));
+			// and subtitle "&fHoppers off"; without a comma there is no subtitle.
+			String[] title = plugin.getConfig().getString("TitleMessage").split(",", 2);
+			player.sendTitle(colorize(title[0]), colorize(title.length > 1 ? title[1] : ""));
 			
 		}else{
 			player.sendMessage(colorize(plugin.getConfig().getString("Message")));
