@@ -81,9 +81,9 @@ public class Main extends JavaPlugin implements Listener {
 		for (String command : section.getKeys(false)) {
 			Map<String, Long> cooldown = new HashMap<String, Long>();
 			if (section.isInt(command)) {
-				cooldown.put("default", section.getLong(command) * 1000);
+				cooldown.put("default", section.getLong(command) * Unit.SECOND.get());
 			} else if (section.isInt(command + ".cooldown")) {
-				cooldown.put("default", section.getLong(command + ".cooldown") * 1000);
+				cooldown.put("default", section.getLong(command + ".cooldown") * Unit.SECOND.get());
 			} else if (section.isConfigurationSection(command + ".cooldown")) {
 				ConfigurationSection cooldownSection = section.getConfigurationSection(command + ".cooldown");
 				for (String permission : cooldownSection.getKeys(false)) {
@@ -93,7 +93,7 @@ public class Main extends JavaPlugin implements Listener {
 						getLogger().warning("Couldn't load command " + command + ": Permission cooldown " + permission + " is not an integer");
 						continue;
 					}
-					cooldown.put(permission, cooldownSection.getLong(permission) * 1000);
+					cooldown.put(permission, cooldownSection.getLong(permission) * Unit.SECOND.get());
 				}
 			} else {
 				getLogger().warning("Couldn't load command " + command + ": No cooldowns defined");
