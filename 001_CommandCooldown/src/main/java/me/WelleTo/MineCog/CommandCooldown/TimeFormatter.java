@@ -100,27 +100,27 @@ public class TimeFormatter {
 		// gives "1 day 1 hour 1 minute 1 second". A remainder under one second prints tenths
 		// instead, e.g. 750 gives "0.7 second".
 		StringBuffer text = new StringBuffer("");
-		long tmp = time;
-		if (tmp >= Unit.DAY.get()) {
-			text.append(" ").append(tmp / Unit.DAY.get()).append(" ").append(units.get(Unit.DAY) + getPlural(tmp / Unit.DAY.get()));
-			tmp = tmp % Unit.DAY.get();
+		long remaining = time;
+		if (remaining >= Unit.DAY.get()) {
+			text.append(" ").append(remaining / Unit.DAY.get()).append(" ").append(units.get(Unit.DAY) + getPlural(remaining / Unit.DAY.get()));
+			remaining = remaining % Unit.DAY.get();
 		}
-		if (tmp >= Unit.HOUR.get()) {
-			text.append(" ").append(tmp / Unit.HOUR.get()).append(" ").append(units.get(Unit.HOUR) + getPlural(tmp / Unit.HOUR.get()));
-			tmp = tmp % Unit.HOUR.get();
+		if (remaining >= Unit.HOUR.get()) {
+			text.append(" ").append(remaining / Unit.HOUR.get()).append(" ").append(units.get(Unit.HOUR) + getPlural(remaining / Unit.HOUR.get()));
+			remaining = remaining % Unit.HOUR.get();
 		}
-		if (tmp >= Unit.MINUTE.get()) {
-			text.append(" ").append(tmp / Unit.MINUTE.get()).append(" ").append(units.get(Unit.MINUTE) + getPlural(tmp / Unit.MINUTE.get()));
-			tmp = tmp % Unit.MINUTE.get();
+		if (remaining >= Unit.MINUTE.get()) {
+			text.append(" ").append(remaining / Unit.MINUTE.get()).append(" ").append(units.get(Unit.MINUTE) + getPlural(remaining / Unit.MINUTE.get()));
+			remaining = remaining % Unit.MINUTE.get();
 		}
-		if (tmp >= Unit.SECOND.get()) {
-			String milliseconds = "";
+		if (remaining >= Unit.SECOND.get()) {
+			String tenths = "";
 			if (time < Unit.SECOND.get()) {
-				milliseconds = "." + (tmp / 100L);
+				tenths = "." + (remaining / 100L);
 			}
-			text.append(" ").append(tmp / Unit.SECOND.get()).append(milliseconds).append(" ").append(units.get(Unit.SECOND) + getPlural(tmp / Unit.SECOND.get()));
+			text.append(" ").append(remaining / Unit.SECOND.get()).append(tenths).append(" ").append(units.get(Unit.SECOND) + getPlural(remaining / Unit.SECOND.get()));
 		} else {
-			text.append(" ").append(tmp / Unit.SECOND.get()).append("." + (tmp / 100L)).append(" ").append(units.get(Unit.SECOND) + getPlural(tmp / Unit.SECOND.get()));
+			text.append(" ").append(remaining / Unit.SECOND.get()).append("." + (remaining / 100L)).append(" ").append(units.get(Unit.SECOND) + getPlural(remaining / Unit.SECOND.get()));
 		}
 		// Every segment starts with a space and at least one segment is always appended, so this
 		// removes only the leading space.
